@@ -31,7 +31,7 @@ import com.example.ui.NotificationItem
  * Builds the body of one alert card: a title row with a dot and dismiss button, then the content
  * and date.
  */
-private class NotificationAlertContent(
+internal class NotificationAlertContent(
     val alert: NotificationItem,
     val viewModel: MainViewModel
 ) {

@@ -1,7 +1,6 @@
 package com.example
 
 import android.content.Context
-import kotlin.jvm.functions.Function0
 
 /**
  * As a Function0<Unit>, it can be passed anywhere a () -> Unit click callback is expected.

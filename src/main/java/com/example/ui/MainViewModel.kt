@@ -339,14 +339,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun loadRecentSearches() {
-        val set = sharedPrefs.getStringSet("recent_searches", setOf()) ?: setOf()
-        _recentSearches.value = set.toList()
+        val saved = sharedPrefs.getString("recent_searches", null)
+        _recentSearches.value = saved?.split("\n")?.filter { it.isNotEmpty() } ?: emptyList()
     }
 
     private fun saveRecentSearches(list: List<String>) {
-        // Entries are stored as a string set, so the saved value cannot hold duplicates.
+        // Entries are stored one a line, newest first, so the order survives a relaunch.
         sharedPrefs.edit()
-            .putStringSet("recent_searches", list.toSet())
+            .putString("recent_searches", list.joinToString("\n"))
             .apply()
     }
 

@@ -16,5 +16,5 @@ sealed interface PostsUiState {
         val hasMore: Boolean,
         val isRefreshing: Boolean = false
     ) : PostsUiState
-    data class Error(val errorMsg: String) : PostsUiState
+    data class Error(val message: String) : PostsUiState
 }
