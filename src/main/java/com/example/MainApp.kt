@@ -102,7 +102,7 @@ fun MainApp(isDarkTheme: Boolean, onToggleTheme: () -> Unit) {
                 actions = {
                     TextButton(onClick = onToggleTheme) {
                         Icon(if (isDarkTheme) Icons.Default.DarkMode else Icons.Default.LightMode, null, 18.dp, LocalContentColor.current)
-                        Text(if (isDarkTheme) " Dark mode" else " Light mode")
+                        Text(if (isDarkTheme) "Dark mode" else "Light mode", Modifier.padding(start = 4.dp))
                     }
                 }
             )

@@ -44,7 +44,7 @@ internal class NotificationAlertContent(
             // SpaceBetween pushes the dismiss button to the far end, and Top alignment keeps it
             // level with the first title line.
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
-                Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
+                Row(modifier = Modifier.weight(1f), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
                     Box(modifier = Modifier.size(8.dp).background(color = MaterialTheme.colorScheme.secondary, shape = CircleShape))
                     Spacer(modifier = Modifier.width(6.dp))
                     // weight(1f) gives the title the width left over after the 8 dp dot and the 6

@@ -70,9 +70,9 @@ class WordPressStandIn(dataFile: File) : AutoCloseable {
             "id" to id,
             "date" to date(post),
             "link" to "$baseUrl?p=$id",
-            "title" to mapOf("rendered" to post["title"]),
-            "content" to mapOf("rendered" to post["content"]),
-            "excerpt" to mapOf("rendered" to post["excerpt"]),
+            "title" to mapOf("rendered" to (post["title"] as? String).orEmpty()),
+            "content" to mapOf("rendered" to (post["content"] as? String).orEmpty()),
+            "excerpt" to mapOf("rendered" to (post["excerpt"] as? String).orEmpty()),
             "categories" to categories(post),
         )
         if (embed && post["image"] != null) rendered["_embedded"] = mapOf("wp:featuredmedia" to listOf(mapOf("source_url" to post["image"])))

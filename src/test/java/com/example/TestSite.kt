@@ -1,0 +1,27 @@
+package com.example
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.example.stubs.WordPressStandIn
+import java.io.File
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+
+val app: Context get() = ApplicationProvider.getApplicationContext()
+
+/** Starts the WordPress stand-in on a data file (the shipped sample by default) and points the app at it. */
+fun startSite(file: File = File("stubs/wordpress/sample-site.json")): WordPressStandIn =
+    WordPressStandIn(file).also {
+        app.getSharedPreferences("resultpath_prefs", Context.MODE_PRIVATE).edit().putString("wp_base_url", it.baseUrl).commit()
+    }
+
+/** Lets the main looper and its clock run, as on a device, until the condition holds. */
+fun idleUntil(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "condition not met in time" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
+    }
+}
