@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.test.core.app.ActivityScenario
@@ -43,8 +44,9 @@ class Launcher {
             ActivityScenario.launch<MainActivity>(intent).use { scenario ->
                 shadowOf(app).nextStartedActivity?.let { println("Opened: ${it.action} ${it.dataString}") }
                 val loading = SemanticsMatcher.expectValue(SemanticsProperties.ProgressBarRangeInfo, ProgressBarRangeInfo.Indeterminate)
+                // The main screen is up once its navigation shows, and the feed is in once no spinner turns.
                 compose.waitUntil(20_000) {
-                    compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)).fetchSemanticsNodes().size > 5 &&
+                    compose.onAllNodes(hasText("Home")).fetchSemanticsNodes().isNotEmpty() &&
                         compose.onAllNodes(loading).fetchSemanticsNodes().isEmpty()
                 }
                 fun texts(node: SemanticsNode): List<String> =
