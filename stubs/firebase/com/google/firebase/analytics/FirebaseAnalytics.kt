@@ -9,8 +9,7 @@ import android.util.Log
 class FirebaseAnalytics private constructor() {
 
     fun logEvent(name: String, params: Bundle?) {
-        val values = params?.keySet()?.sorted()?.joinToString { "$it=${params.get(it)}" } ?: ""
-        Log.i("FirebaseAnalytics", "event $name {$values}")
+        Log.i("FirebaseAnalytics", "event $name ${params ?: ""}")
     }
 
     object Event {
