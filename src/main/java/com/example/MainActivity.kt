@@ -29,8 +29,8 @@ class MainActivity : ComponentActivity() {
         // Handle intent extras on startup
         val initialUrl = intent?.getStringExtra("OPEN_URL")
         // An absent or empty OPEN_URL extra is ignored. onCreate runs again on recreation with the
-        // same intent, so the extra is handled again then.
-        if (!initialUrl.isNullOrEmpty()) {
+        // same intent; saved state then shows the extra was already handled.
+        if (savedInstanceState == null && !initialUrl.isNullOrEmpty()) {
             openArticle(this, initialUrl)
         }
 

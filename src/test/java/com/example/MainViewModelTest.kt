@@ -64,6 +64,8 @@ class MainViewModelTest {
         idleUntil { !loaded(vm).hasMore }
         assertEquals(60, loaded(vm).posts.size)
 
+        // A second pull while the first is still loading replaces it: the list stays, refreshing.
+        vm.refreshPosts()
         vm.refreshPosts()
         assertTrue(loaded(vm).isRefreshing)
         idleUntil { !loaded(vm).isRefreshing }

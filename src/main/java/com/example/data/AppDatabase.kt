@@ -28,6 +28,8 @@ abstract class AppDatabase : RoomDatabase() {
         fun getDatabase(context: Context): AppDatabase {
             // The volatile field lets callers skip the lock once an instance exists.
             return INSTANCE ?: synchronized(this) {
+                // Another thread may have built it while this one waited for the lock.
+                INSTANCE?.let { return it }
                 // Application context keeps the singleton from holding an Activity. With
                 // destructive migration, a version bump without a Migration wipes the bookmarks
                 // instead of failing to open.

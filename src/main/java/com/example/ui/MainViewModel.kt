@@ -11,6 +11,7 @@ import com.example.data.WpCategory
 import com.example.data.WpPost
 import java.text.SimpleDateFormat
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class MainViewModel(application: Application) : AndroidViewModel(application) {
@@ -239,6 +241,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         )
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 if (page == 1) {
                     _postsUiState.value = PostsUiState.Error(
@@ -251,7 +255,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     }
                 }
             } finally {
-                isPageLoading = false
+                // A cancelled load was replaced by a newer one, which owns the flag now.
+                if (isActive) isPageLoading = false
             }
         }
     }
@@ -312,10 +317,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 }
                 
                 _searchResults.value = sorted
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 _searchResults.value = emptyList()
             } finally {
-                _isSearching.value = false
+                if (isActive) _isSearching.value = false
             }
         }
     }
