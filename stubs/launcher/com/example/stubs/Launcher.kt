@@ -5,7 +5,6 @@
 package com.example.stubs
 
 import android.app.Application
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -20,6 +19,7 @@ import androidx.compose.ui.test.onRoot
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.example.MainActivity
+import com.example.startSite
 import java.io.File
 import org.junit.Rule
 import org.junit.Test
@@ -37,8 +37,7 @@ class Launcher {
     @Test
     fun start() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        WordPressStandIn(File(System.getProperty("site") ?: "stubs/wordpress/sample-site.json")).use { site ->
-            app.getSharedPreferences("resultpath_prefs", Context.MODE_PRIVATE).edit().putString("wp_base_url", site.baseUrl).commit()
+        startSite(File(System.getProperty("site") ?: "stubs/wordpress/sample-site.json")).use {
             val intent = Intent(app, MainActivity::class.java)
             System.getProperty("url")?.let { intent.putExtra("OPEN_URL", it) }
             ActivityScenario.launch<MainActivity>(intent).use { scenario ->
