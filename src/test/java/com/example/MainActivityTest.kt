@@ -15,7 +15,6 @@ import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.ViewModelProvider
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,8 +38,7 @@ class MainActivityTest {
     fun stop() = site.close()
 
     private fun launch(intent: Intent = Intent(app, MainActivity::class.java)): ActivityController<MainActivity> {
-        // Each test is a new process on a device: drop the factory that keeps the last test's Application.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        newProcess()
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { waitFor("Home") }
     }
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class MainViewModelTest {
-    private var site = startSite()
+    private var site = startSite().also { newProcess() }
     private val scope = MainScope()
 
     @After
@@ -118,7 +118,7 @@ class MainViewModelTest {
         idleUntil { vm.categoriesState.value.isNotEmpty() }
 
         vm.toggleBookmark(post)
-        idleUntil { 12 in vm.bookmarkedIds.value }
+        idleUntil { 12 in vm.bookmarkedIds.value && vm.bookmarkedPosts.value.any { it.id == 12 } }
         val bookmark = vm.bookmarkedPosts.value.first { it.id == 12 }
         assertEquals("Result", bookmark.categoryName)
 
