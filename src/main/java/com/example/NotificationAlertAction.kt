@@ -20,10 +20,10 @@ internal class NotificationAlertAction(
 }
 
 /**
- * The dismiss button's content, a close icon, under the name NotificationAlertContent calls.
+ * The dismiss button's content, a close icon.
  */
-internal object `ComposableSingletons$MainActivityKt` {
-    val `lambda$1591797777`: @Composable () -> Unit = {
+internal object NotificationAlertIcons {
+    val dismiss: @Composable () -> Unit = {
         Icon(Icons.Default.Close, "Dismiss", 16.dp, androidx.compose.material3.LocalContentColor.current)
     }
 }

@@ -54,7 +54,7 @@ internal class NotificationAlertContent(
                 // Keyed on both values, so a new handler is built only when the view model or
                 // alert changes; other recompositions reuse it.
                 val onDismissRequest = remember(viewModel, alert) { NotificationAlertAction(viewModel, alert) }
-                IconButton(onClick = onDismissRequest, modifier = Modifier.size(24.dp), content = `ComposableSingletons$MainActivityKt`.`lambda$1591797777`)
+                IconButton(onClick = onDismissRequest, modifier = Modifier.size(24.dp), content = NotificationAlertIcons.dismiss)
             }
             Spacer(modifier = Modifier.height(6.dp))
             Text(text = alert.content, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 13.sp)
