@@ -2,6 +2,7 @@ package com.example
 
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import com.example.ui.MainViewModel
@@ -24,6 +25,6 @@ internal class NotificationAlertAction(
  */
 internal object NotificationAlertIcons {
     val dismiss: @Composable () -> Unit = {
-        Icon(Icons.Default.Close, "Dismiss", 16.dp, androidx.compose.material3.LocalContentColor.current)
+        Icon(Icons.Default.Close, "Dismiss", 16.dp, LocalContentColor.current)
     }
 }

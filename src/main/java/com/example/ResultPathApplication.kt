@@ -1,18 +1,22 @@
 package com.example
 
+import android.app.Application
+import android.util.Log
 import com.example.analytics.AnalyticsHelper
 import com.example.notification.NotificationHelper
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
+import java.io.PrintWriter
+import java.io.StringWriter
 
-class ResultPathApplication : android.app.Application() {
+class ResultPathApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         // Only synchronous exceptions land in this catch and are logged so startup continues;
         // listener outcomes arrive later through task results.
         try {
             FirebaseApp.initializeApp(this)
-            android.util.Log.d("ResultPathApp", "Firebase initialized successfully.")
+            Log.d("ResultPathApp", "Firebase initialized successfully.")
             AnalyticsHelper.initialize(this)
             
             // Runs at process start, so the channel exists even when no activity is launched.
@@ -29,21 +33,21 @@ class ResultPathApplication : android.app.Application() {
                     val exceptionMessage = task.exception?.message ?: "N/A"
                     val localizedMessage = task.exception?.localizedMessage ?: "N/A"
                     // On success nothing is printed, so the stack text is an empty string.
-                    val stackWriter = java.io.StringWriter()
-                    val printWriter = java.io.PrintWriter(stackWriter)
+                    val stackWriter = StringWriter()
+                    val printWriter = PrintWriter(stackWriter)
                     task.exception?.printStackTrace(printWriter)
                     val stackTrace = stackWriter.toString()
                     
-                    android.util.Log.e("FCM_DEBUG", "FCM Subscription Completed: isSuccessful = $isSuccessful")
-                    android.util.Log.e("FCM_DEBUG", "Exception Class Name: $exceptionClass")
-                    android.util.Log.e("FCM_DEBUG", "Localized Message: $localizedMessage")
-                    android.util.Log.e("FCM_DEBUG", "Stack Trace:\n$stackTrace")
-                    android.util.Log.e("FCM_DEBUG", "task.isSuccessful = $isSuccessful")
-                    android.util.Log.e("FCM_DEBUG", "task.exception?.message = ${task.exception?.message ?: "N/A"}")
+                    Log.e("FCM_DEBUG", "FCM Subscription Completed: isSuccessful = $isSuccessful")
+                    Log.e("FCM_DEBUG", "Exception Class Name: $exceptionClass")
+                    Log.e("FCM_DEBUG", "Localized Message: $localizedMessage")
+                    Log.e("FCM_DEBUG", "Stack Trace:\n$stackTrace")
+                    Log.e("FCM_DEBUG", "task.isSuccessful = $isSuccessful")
+                    Log.e("FCM_DEBUG", "task.exception?.message = ${task.exception?.message ?: "N/A"}")
 
                     // Kept in resultpath_prefs, separate from MainActivity's app_prefs; every
                     // completion overwrites the previous values.
-                    val sharedPref = getSharedPreferences("resultpath_prefs", android.content.Context.MODE_PRIVATE)
+                    val sharedPref = getSharedPreferences("resultpath_prefs", MODE_PRIVATE)
                     sharedPref.edit()
                         .putString("fcm_subscription_result", if (isSuccessful) "SUCCESS" else "FAILED")
                         .putBoolean("fcm_sub_is_successful", isSuccessful)
@@ -55,27 +59,27 @@ class ResultPathApplication : android.app.Application() {
                         .apply()
 
                     if (isSuccessful) {
-                        android.util.Log.d("ResultPathApp", "Successfully subscribed to all_users topic.")
+                        Log.d("ResultPathApp", "Successfully subscribed to all_users topic.")
                     } else {
-                        android.util.Log.e("ResultPathApp", "Failed to subscribe to all_users topic.", task.exception)
+                        Log.e("ResultPathApp", "Failed to subscribe to all_users topic.", task.exception)
                     }
                 }
 
             // The token fetch is independent of the subscription, and either may finish first.
-            com.google.firebase.messaging.FirebaseMessaging.getInstance().token
+            FirebaseMessaging.getInstance().token
                 .addOnCompleteListener { task ->
                     if (task.isSuccessful) {
                         val token = task.result
                         // Only the fact of receipt is logged, not the token itself.
-                        android.util.Log.d("ResultPathApp", "FCM Registration Token received.")
-                        val sharedPref = getSharedPreferences("resultpath_prefs", android.content.Context.MODE_PRIVATE)
+                        Log.d("ResultPathApp", "FCM Registration Token received.")
+                        val sharedPref = getSharedPreferences("resultpath_prefs", MODE_PRIVATE)
                         sharedPref.edit().putString("fcm_token", token).apply()
                     } else {
-                        android.util.Log.w("ResultPathApp", "Fetching FCM registration token failed.", task.exception)
+                        Log.w("ResultPathApp", "Fetching FCM registration token failed.", task.exception)
                     }
                 }
         } catch (e: Exception) {
-            android.util.Log.e("ResultPathApp", "Error during app startup initialization", e)
+            Log.e("ResultPathApp", "Error during app startup initialization", e)
         }
     }
 }

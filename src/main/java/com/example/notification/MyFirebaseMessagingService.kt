@@ -68,9 +68,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 .putString("last_msg_priority", when(remoteMessage.priority) {
                     // Any priority value not matched here is stored as "Custom" with its raw
                     // number.
-                    com.google.firebase.messaging.RemoteMessage.PRIORITY_NORMAL -> "Normal (2)"
-                    com.google.firebase.messaging.RemoteMessage.PRIORITY_HIGH -> "High (1)"
-                    com.google.firebase.messaging.RemoteMessage.PRIORITY_UNKNOWN -> "Unknown (0)"
+                    RemoteMessage.PRIORITY_NORMAL -> "Normal (2)"
+                    RemoteMessage.PRIORITY_HIGH -> "High (1)"
+                    RemoteMessage.PRIORITY_UNKNOWN -> "Unknown (0)"
                     else -> "Custom (${remoteMessage.priority})"
                 })
                 .putBoolean("has_received_msg", true)
@@ -88,7 +88,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         super.onNewToken(token)
         Log.d("MyFirebaseMessaging", "Refreshed FCM token")
         // Save token into shared preferences
-        val sharedPref = getSharedPreferences("resultpath_prefs", android.content.Context.MODE_PRIVATE)
+        val sharedPref = getSharedPreferences("resultpath_prefs", MODE_PRIVATE)
         // Each refresh replaces the stored token.
         sharedPref.edit().putString("fcm_token", token).apply()
     }
