@@ -10,6 +10,6 @@ class NotificationItemContentType(
      * Same lookup as the key mapper, so an out-of-range index throws.
      */
     override fun invoke(index: Int): Any? {
-        return contentType.invoke(items.get(index))
+        return contentType(items[index])
     }
 }

@@ -7,9 +7,9 @@ class NotificationItemKey(
 ) : Function1<Int, Any?>{
 
     /**
-     * items.get throws IndexOutOfBoundsException for an index outside 0 until items.size.
+     * items[index] throws IndexOutOfBoundsException for an index outside 0 until items.size.
      */
     override fun invoke(index: Int): Any? {
-        return key.invoke(items.get(index))
+        return key(items[index])
     }
 }

@@ -1,4 +1,4 @@
-package com.example.`data`
+package com.example.data
 
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
