@@ -1,5 +1,3 @@
-@file:JvmName("AdMobManagerKt")
-
 package com.example.ads
 
 import androidx.compose.foundation.layout.Spacer
