@@ -51,7 +51,7 @@ class MainActivityTest {
 
     private fun waitForNo(text: String) = compose.waitUntil(10_000) { !shows(text, substring = false) }
 
-    private fun openedUrl() = shadowOf(app as android.app.Application).nextStartedActivity
+    private fun openedUrl() = shadowOf(app).nextStartedActivity
         .also { assertEquals(Intent.ACTION_VIEW, it.action) }.dataString
 
     @Test

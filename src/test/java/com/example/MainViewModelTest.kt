@@ -1,6 +1,5 @@
 package com.example
 
-import android.app.Application
 import com.example.ui.MainViewModel
 import com.example.ui.PostsUiState
 import com.example.ui.QuickLinkItem
@@ -27,7 +26,7 @@ class MainViewModelTest {
         site.close()
     }
 
-    private fun viewModel() = MainViewModel(app as Application)
+    private fun viewModel() = MainViewModel(app)
 
     private fun loaded(vm: MainViewModel): PostsUiState.Success {
         idleUntil { vm.postsUiState.value !is PostsUiState.Loading }

@@ -1,5 +1,6 @@
 package com.example
 
+import android.app.Application
 import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
@@ -10,7 +11,7 @@ import java.io.File
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
-val app: Context get() = ApplicationProvider.getApplicationContext()
+val app: Application get() = ApplicationProvider.getApplicationContext()
 
 /** Starts the WordPress stand-in on a data file (the shipped sample by default) and points the app at it. */
 fun startSite(file: File = File("stubs/wordpress/sample-site.json")): WordPressStandIn =
